@@ -107,6 +107,8 @@ public class RateList extends AppCompatActivity {
 
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         toolbar.setTitle("AIPL Digital");
+        // The toolbar carries the options menu (menu_main), as the theme has no action bar.
+        setSupportActionBar(toolbar);
 
         // Must stay after the URL and the extras are read, since the request posts sDCID as
         // "dc_id".

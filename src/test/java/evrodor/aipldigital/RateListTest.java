@@ -2,6 +2,7 @@ package evrodor.aipldigital;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.content.SharedPreferences;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,6 +66,8 @@ public class RateListTest extends ScreenTest {
         assertTabLogsOut(startRateList("1", "1"));
 
         RateList rateList = startRateList("1", "1");
+        Toolbar toolbar = rateList.findViewById(R.id.toolbar);
+        assertNotNull(toolbar.getMenu().findItem(R.id.action_logout));
         SharedPreferences preferences = signedIn();
         shadowOf(rateList).clickMenuItem(R.id.action_logout);
         for (String key : new String[]{"username", "password", "group_login", "server_id", "chkrem"}) {
