@@ -85,6 +85,20 @@ public class OrderActivityTest extends ScreenTest {
     }
 
     @Test
+    public void anOrderTheServerRefusesKeepsItsSlips() throws Exception {
+        order = Robolectric.buildActivity(OrderActivity.class,
+                customerIntent(OrderActivity.class, "1").putExtra("strCustomerID", "999")).setup().get();
+        finishTasks();
+        addSlip(0, "S-1", "1500");
+        order.findViewById(R.id.btnSubmit).performClick();
+        finishTasks();
+
+        assertEquals("The order was not saved.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(order).getNextStartedActivity());
+        assertEquals("11|Habib Bank|0123|S-1|1500|", row(0));
+    }
+
+    @Test
     public void bottomBarForwardsTheCustomer() throws Exception {
         assertTabOpens(startOrder("1"), R.id.action_item_home, HomePay2Activity.class);
         assertTabOpens(startOrder("1"), R.id.action_item_rate_list, RateList.class);

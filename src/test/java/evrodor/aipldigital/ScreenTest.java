@@ -97,7 +97,9 @@ public abstract class ScreenTest {
     /** Taps a bottom-bar tab: it starts the screen with every extra and finishes this one. */
     static void assertTabOpens(Activity activity, int tab, Class<? extends Activity> screen) {
         activity.findViewById(tab).performClick();
-        assertStartedWithExtras(shadowOf(activity).getNextStartedActivity(), screen);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertStartedWithExtras(next, screen);
+        assertEquals("1", next.getStringExtra("strOptionValue"));
         assertTrue(activity.isFinishing());
     }
 
