@@ -119,6 +119,8 @@ public class CustomAdapterBiltyList extends BaseAdapter {
 
             }
         });
+        // Set after the listener is replaced, so a reused view shows this item's choice.
+        holder.switchMaterialBiltyStatus.setChecked(listStorage.get(position).getIsBiltyStatusSubmitted().equals("1"));
 
         return convertView;
 

@@ -36,7 +36,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -472,83 +471,84 @@ public class HomePay2Activity extends AppCompatActivity {
                 List<NameValuePair> params = new ArrayList<NameValuePair>(1);
                 params.add(new BasicNameValuePair("cust_id", sCustomerID));
 
-                bgt = new BackGroundTask(SUB_CUSTOMER_JSON_URL, "POST", params);
+                // The spinner is filled in onPostExecute, on the main thread once the answer has
+                // come, so onCreate does not wait for the network.
+                bgt = new BackGroundTask(SUB_CUSTOMER_JSON_URL, "POST", params) {
+                    @Override
+                    protected void onPostExecute(JSONObject json) {
+                        try {
+                            // getJSONArray throws if "SubCustomer" is missing; the catch below
+                            // prints the trace and leaves the spinner empty.
+                            JSONArray subCustomerJSONArray = json.getJSONArray("SubCustomer");
 
-                try {
-                    // get() blocks until the task's result is ready, as the Interrupted and
-                    // Execution exceptions caught below show; onCreate waits here, so the spinner
-                    // is filled in the same pass.
-                    JSONObject json = bgt.execute().get();
-                    // getJSONArray throws if "SubCustomer" is missing; the catches below print the
-                    // trace and leave the spinner empty.
-                    JSONArray subCustomerJSONArray = json.getJSONArray("SubCustomer");
+                            for (int i = 0; i < subCustomerJSONArray.length(); i++) {
+                                JSONObject c = subCustomerJSONArray.getJSONObject(i);
 
-                    for (int i = 0; i < subCustomerJSONArray.length(); i++) {
-                        JSONObject c = subCustomerJSONArray.getJSONObject(i);
+                                String id = c.getString("cust_id");
+                                String name = c.getString("cust_name");
+                                String is_taxes = c.getString("is_taxes");
+                                String sale = c.getString("cust_sale");
+                                String balance = c.getString("current_balance");
 
-                        String id = c.getString("cust_id");
-                        String name = c.getString("cust_name");
-                        String is_taxes = c.getString("is_taxes");
-                        String sale = c.getString("cust_sale");
-                        String balance = c.getString("current_balance");
-
-                        // Spinner position i maps to subCustomerList.get(i), which onItemSelected
-                        // relies on; the adapter is built on this same list.
-                        subCustomerList.add(new SubCustomerObject(id, name.toUpperCase(), is_taxes, sale, balance));
-                    }
-
-                    SubCustomerAdapter cAdapter = new SubCustomerAdapter(this,
-                            R.layout.custom_spinner_item, subCustomerList);
-                    cAdapter.notifyDataSetChanged();
-                    spSubCustomer.setAdapter(cAdapter);
-
-                    spSubCustomer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                            SubCustomerObject selectedCommand = subCustomerList.get(position);
-                            sSubCustomerID = selectedCommand.getId();
-                            sSubCustomerSale = selectedCommand.getSale();
-                            sSubCustomerBalance = selectedCommand.getBalance();
-                            sSubCustomerIsTaxes = selectedCommand.getIs_taxes();
-
-                            // sOptionSaleLimitValue starts as "" and changes only when
-                            // GetWebSystemOptionSaleLimitJSonCall has parsed a reply; it must hold
-                            // a numeric string by the time an item is selected, since "" or null
-                            // throws here.
-                            Double dTenMillionSale = Double.parseDouble(sOptionSaleLimitValue);
-                            // Only sub-customers whose is_taxes is exactly "0" are held to the
-                            // sale limit; any other value shows "No Sale Limit".
-                            if (sSubCustomerIsTaxes.equals("0")) {
-                                // The remaining allowance is the limit minus the monthly sale. For
-                                // example, a limit of "10000000" and a sale of "2500000.5" give
-                                // 7499999.5, shown as "7,499,999.50"; a sale above the limit gives
-                                // a negative figure. BigDecimal.valueOf goes through
-                                // Double.toString, so the subtraction works on the decimal digits
-                                // and not on the raw binary doubles.
-                                BigDecimal c = BigDecimal.valueOf(dTenMillionSale).subtract(BigDecimal.valueOf(Double.parseDouble(sSubCustomerSale)));
-                                sSubCustomerSaleBalance = String.format("%,.2f", c);
-                            } else {
-                                sSubCustomerSaleBalance = "No Sale Limit";
+                                // Spinner position i maps to subCustomerList.get(i), which onItemSelected
+                                // relies on; the adapter is built on this same list.
+                                subCustomerList.add(new SubCustomerObject(id, name.toUpperCase(), is_taxes, sale, balance));
                             }
 
-                            // Balance and sale must be numeric strings from the server; both are
-                            // shown with grouping and two decimals.
-                            tvCustomSubCustomerBalance.setText(String.format("%,.2f", Double.parseDouble(sSubCustomerBalance)));
-                            tvCustomSubCustomerMonthlySale.setText(String.format("%,.2f", Double.parseDouble(sSubCustomerSale)));
-                            tvCustomSubCustomerSaleBalance.setText(sSubCustomerSaleBalance);
+                            SubCustomerAdapter cAdapter = new SubCustomerAdapter(HomePay2Activity.this,
+                                    R.layout.custom_spinner_item, subCustomerList);
+                            cAdapter.notifyDataSetChanged();
+                            spSubCustomer.setAdapter(cAdapter);
 
+                            spSubCustomer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                                    SubCustomerObject selectedCommand = subCustomerList.get(position);
+                                    sSubCustomerID = selectedCommand.getId();
+                                    sSubCustomerSale = selectedCommand.getSale();
+                                    sSubCustomerBalance = selectedCommand.getBalance();
+                                    sSubCustomerIsTaxes = selectedCommand.getIs_taxes();
+
+                                    // Only sub-customers whose is_taxes is exactly "0" are held to the
+                                    // sale limit; any other value shows "No Sale Limit".
+                                    if (sSubCustomerIsTaxes.equals("0")) {
+                                        // sOptionSaleLimitValue starts as "" and changes only when
+                                        // GetWebSystemOptionSaleLimitJSonCall has parsed a reply; without
+                                        // a numeric limit the remaining allowance is left blank.
+                                        try {
+                                            Double dTenMillionSale = Double.parseDouble(sOptionSaleLimitValue);
+                                            // The remaining allowance is the limit minus the monthly sale. For
+                                            // example, a limit of "10000000" and a sale of "2500000.5" give
+                                            // 7499999.5, shown as "7,499,999.50"; a sale above the limit gives
+                                            // a negative figure. BigDecimal.valueOf goes through
+                                            // Double.toString, so the subtraction works on the decimal digits
+                                            // and not on the raw binary doubles.
+                                            BigDecimal c = BigDecimal.valueOf(dTenMillionSale).subtract(BigDecimal.valueOf(Double.parseDouble(sSubCustomerSale)));
+                                            sSubCustomerSaleBalance = String.format("%,.2f", c);
+                                        } catch (NumberFormatException e) {
+                                            sSubCustomerSaleBalance = "";
+                                        }
+                                    } else {
+                                        sSubCustomerSaleBalance = "No Sale Limit";
+                                    }
+
+                                    // Balance and sale must be numeric strings from the server; both are
+                                    // shown with grouping and two decimals.
+                                    tvCustomSubCustomerBalance.setText(String.format("%,.2f", Double.parseDouble(sSubCustomerBalance)));
+                                    tvCustomSubCustomerMonthlySale.setText(String.format("%,.2f", Double.parseDouble(sSubCustomerSale)));
+                                    tvCustomSubCustomerSaleBalance.setText(sSubCustomerSaleBalance);
+
+                                }
+
+                                public void onNothingSelected(AdapterView<?> arg0) {
+                                }
+                            });
+
+                        } catch (JSONException e1) {
+                            e1.printStackTrace();
                         }
-
-                        public void onNothingSelected(AdapterView<?> arg0) {
-                        }
-                    });
-
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
-                } catch (InterruptedException e1) {
-                    e1.printStackTrace();
-                } catch (ExecutionException e1) {
-                    e1.printStackTrace();
-                }
+                    }
+                };
+                bgt.execute();
 
             }
 
@@ -623,9 +623,8 @@ public class HomePay2Activity extends AppCompatActivity {
                     tvAchWanda.setText(sAchWanda);
 
                     // Each balance is target minus achievement; for example, target "500" and
-                    // achievement "320.5" give "179.50". Both must be numeric strings, because
-                    // only JSONException is caught, and a null target extra or non-numeric text
-                    // throws out of onPostExecute.
+                    // achievement "320.5" give "179.50". Non-numeric text stops the updates at
+                    // that row, as a JSONException does; a null target extra still throws.
                     tvBalBulk.setText(String.format("%,.2f", Double.parseDouble(sTargetBulk)-Double.parseDouble(sAchBulk)));
                     tvBalCon.setText(String.format("%,.2f", Double.parseDouble(sTargetCon)-Double.parseDouble(sAchCon)));
                     tvBalRSO.setText(String.format("%,.2f", Double.parseDouble(sTargetRSO)-Double.parseDouble(sAchRSO)));
@@ -633,7 +632,7 @@ public class HomePay2Activity extends AppCompatActivity {
                     tvBalWanda.setText(String.format("%,.2f", Double.parseDouble(sTargetWanda)-Double.parseDouble(sAchWanda)));
 
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }

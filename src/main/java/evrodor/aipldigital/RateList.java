@@ -327,6 +327,8 @@ public class RateList extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return jsonResult;
         }
@@ -395,8 +397,8 @@ public class RateList extends AppCompatActivity {
         for(int i=0; i< jsonArray.length(); i++){
             JSONObject jsonChildNode = null;
             try {
-                // Every field is read before anything is added. An entry missing any key is
-                // skipped whole, leaving no orphan header.
+                // Every field is read before anything is added. An entry missing any key, or whose
+                // price is not a number, is skipped whole, leaving no orphan header.
                 jsonChildNode = jsonArray.getJSONObject(i);
                 String sFGCode = jsonChildNode.getString("code");
                 String sFGName = jsonChildNode.getString("name");
@@ -442,7 +444,7 @@ public class RateList extends AppCompatActivity {
                     rateListData.add(item);
 
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }

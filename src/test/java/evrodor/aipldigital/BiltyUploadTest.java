@@ -1,8 +1,11 @@
 package evrodor.aipldigital;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -61,6 +64,23 @@ public class BiltyUploadTest extends ScreenTest {
 
         assertEquals("Please switch on a bilty to upload.", ShadowToast.getTextOfLatestToast());
         assertEquals("0", posted("502"));
+        assertEquals("0", posted("503"));
+    }
+
+    @Test
+    public void aReusedRowShowsItsOwnBiltysChoice() throws Exception {
+        startBiltyUpload();
+        View row = list.getAdapter().getView(1, null, list);
+        SwitchMaterial choice = row.findViewById(R.id.switchMaterialBiltyStatus);
+        choice.setChecked(true);
+        assertSame(row, list.getAdapter().getView(2, row, list));
+        assertFalse(choice.isChecked());
+        list.getAdapter().getView(1, row, list);
+        assertTrue(choice.isChecked());
+
+        biltyUpload.findViewById(R.id.btnUpload).performClick();
+        finishTasks();
+        assertEquals("1", posted("502"));
         assertEquals("0", posted("503"));
     }
 }

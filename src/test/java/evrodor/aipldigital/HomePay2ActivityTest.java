@@ -23,6 +23,8 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,6 +62,14 @@ public class HomePay2ActivityTest extends ScreenTest {
     }
 
     @Test
+    public void anAchievementThatIsNotANumberLeavesTheScreenOpen() throws Exception {
+        server.rows("achievements", "cust_parent_id", "101").get(0).put("ach_c", "n/a");
+        HomePay2Activity home = startHome();
+        assertEquals("n/a", text(home, R.id.tvAchievementCon));
+        assertEquals("179.50", text(home, R.id.tvBalanceBulk));
+    }
+
+    @Test
     public void subCustomerSpinnerShowsTheChosenOnesFigures() throws Exception {
         HomePay2Activity home = startHome();
         Spinner spinner = home.findViewById(R.id.spSubCustomer);
@@ -77,6 +87,47 @@ public class HomePay2ActivityTest extends ScreenTest {
         assertEquals("-2,500.50", text(home, R.id.tvCustomSubCustomerBalance));
         assertEquals("1,800,000.00", text(home, R.id.tvCustomSubCustomerMonthlySale));
         assertEquals("No Sale Limit", text(home, R.id.tvCustomSubCustomerSaleBalance));
+    }
+
+    @Test
+    public void withoutTheSaleLimitOnlyItsBalanceStaysBlank() throws Exception {
+        server.rows("system_options", "OptionKey", "SUB_CUSTOMER_SALE_LIMIT").get(0).put("OptionKey", "gone");
+        HomePay2Activity home = startHome();
+        assertEquals("15,000.75", text(home, R.id.tvCustomSubCustomerBalance));
+        assertEquals("", text(home, R.id.tvCustomSubCustomerSaleBalance));
+
+        ((Spinner) home.findViewById(R.id.spSubCustomer)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No Sale Limit", text(home, R.id.tvCustomSubCustomerSaleBalance));
+    }
+
+    @Test
+    public void aSlowServerDoesNotHoldUpTheHomeScreen() throws Exception {
+        // The stand-in answers one request at a time, so holding it stands for a slow network.
+        CountDownLatch holding = new CountDownLatch(1);
+        CountDownLatch shown = new CountDownLatch(1);
+        boolean[] shownFirst = {false};
+        Thread slowNetwork = new Thread(() -> {
+            synchronized (server) {
+                holding.countDown();
+                try {
+                    shownFirst[0] = shown.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        slowNetwork.start();
+        holding.await();
+        HomePay2Activity home = Robolectric.buildActivity(HomePay2Activity.class,
+                customerIntent(HomePay2Activity.class, "1")).setup().get();
+        shown.countDown();
+        slowNetwork.join();
+        assertTrue(shownFirst[0]);
+
+        finishTasks();
+        assertEquals(2, ((Spinner) home.findViewById(R.id.spSubCustomer)).getCount());
+        assertEquals("7,499,999.50", text(home, R.id.tvCustomSubCustomerSaleBalance));
     }
 
     @Test

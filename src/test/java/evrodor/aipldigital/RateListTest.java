@@ -52,6 +52,14 @@ public class RateListTest extends ScreenTest {
     }
 
     @Test
+    public void anEntryWhosePriceIsNotANumberIsLeftOut() throws Exception {
+        server.rows("fg", "code", "B-102").get(0).put("Price", "n/a");
+        ListAdapter adapter = ((ListView) startRateList("1", "1").findViewById(R.id.listView)).getAdapter();
+        assertEquals(7, adapter.getCount());
+        assertEquals("S-202", row(adapter, 3, R.id.tvFGCode));
+    }
+
+    @Test
     public void aDcWithNoItemsGivesAnEmptyList() throws Exception {
         ListView list = startRateList("9", "1").findViewById(R.id.listView);
         assertEquals(0, list.getAdapter().getCount());
