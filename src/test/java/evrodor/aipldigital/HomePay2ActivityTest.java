@@ -121,12 +121,15 @@ public class HomePay2ActivityTest extends ScreenTest {
         holding.await();
         HomePay2Activity home = Robolectric.buildActivity(HomePay2Activity.class,
                 customerIntent(HomePay2Activity.class, "1")).setup().get();
+        Spinner spinner = home.findViewById(R.id.spSubCustomer);
+        // The screen is up while the sub-customers are still on their way.
+        assertNull(spinner.getAdapter());
         shown.countDown();
         slowNetwork.join();
         assertTrue(shownFirst[0]);
 
         finishTasks();
-        assertEquals(2, ((Spinner) home.findViewById(R.id.spSubCustomer)).getCount());
+        assertEquals(2, spinner.getCount());
         assertEquals("7,499,999.50", text(home, R.id.tvCustomSubCustomerSaleBalance));
     }
 
