@@ -55,17 +55,17 @@ public class CustomAdapterBiltyList extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = lInflater.inflate(R.layout.bilty_list_textview, parent, false);
-            holder.tvBiltyInfoID = (TextView) convertView.findViewById(R.id.tvBiltyInfoID);
-            holder.tvShipmentNo = (TextView) convertView.findViewById(R.id.tvShipmentNo);
-            holder.tvShipmentDate = (TextView) convertView.findViewById(R.id.tvShipmentDate);
-            holder.tvVehicleNo = (TextView) convertView.findViewById(R.id.tvVehicleNo);
-            holder.tvDriverName = (TextView) convertView.findViewById(R.id.tvDriverName);
-            holder.tvDriverMobile = (TextView) convertView.findViewById(R.id.tvDriverMobile);
-            holder.tvBiltyNo = (TextView) convertView.findViewById(R.id.tvBiltyNo);
-            holder.tvFreight = (TextView) convertView.findViewById(R.id.tvFreight);
-            holder.tvIsPosted = (TextView) convertView.findViewById(R.id.tvIsPosted);
-            holder.tvBiltyStatusSubmitted = (TextView) convertView.findViewById(R.id.tvBiltyStatusSubmitted);
-            holder.switchMaterialBiltyStatus = (SwitchMaterial) convertView.findViewById(R.id.switchMaterialBiltyStatus);
+            holder.tvBiltyInfoID = convertView.findViewById(R.id.tvBiltyInfoID);
+            holder.tvShipmentNo = convertView.findViewById(R.id.tvShipmentNo);
+            holder.tvShipmentDate = convertView.findViewById(R.id.tvShipmentDate);
+            holder.tvVehicleNo = convertView.findViewById(R.id.tvVehicleNo);
+            holder.tvDriverName = convertView.findViewById(R.id.tvDriverName);
+            holder.tvDriverMobile = convertView.findViewById(R.id.tvDriverMobile);
+            holder.tvBiltyNo = convertView.findViewById(R.id.tvBiltyNo);
+            holder.tvFreight = convertView.findViewById(R.id.tvFreight);
+            holder.tvIsPosted = convertView.findViewById(R.id.tvIsPosted);
+            holder.tvBiltyStatusSubmitted = convertView.findViewById(R.id.tvBiltyStatusSubmitted);
+            holder.switchMaterialBiltyStatus = convertView.findViewById(R.id.switchMaterialBiltyStatus);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -49,10 +49,10 @@ public class CustomAdapterOrderList extends BaseAdapter {
             listViewHolder = new ViewHolder();
             view = lInflater.inflate(R.layout.order_list_textview, parent, false);
 
-            listViewHolder.tvOrderID = (TextView) view.findViewById(R.id.tvOrderID);
-            listViewHolder.tvOrderDate = (TextView) view.findViewById(R.id.tvOrderDate);
-            listViewHolder.tvTotalWeight = (TextView) view.findViewById(R.id.tvTotalWeight);
-            listViewHolder.tvTotalAmount = (TextView) view.findViewById(R.id.tvTotalAmount);
+            listViewHolder.tvOrderID = view.findViewById(R.id.tvOrderID);
+            listViewHolder.tvOrderDate = view.findViewById(R.id.tvOrderDate);
+            listViewHolder.tvTotalWeight = view.findViewById(R.id.tvTotalWeight);
+            listViewHolder.tvTotalAmount = view.findViewById(R.id.tvTotalAmount);
             view.setTag(listViewHolder);
         } else {
             listViewHolder = (ViewHolder) view.getTag();

@@ -84,7 +84,7 @@ public class RateList extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rate_list);
-        rateList=(ListView)findViewById(R.id.listView);
+        rateList=findViewById(R.id.listView);
 
         // Must be set before the task starts below, because doInBackground reads it.
         RATE_LIST_JSON_URL = getString(R.string.BaseURL)+"fg/web_order_fg_list.php";
@@ -105,7 +105,7 @@ public class RateList extends AppCompatActivity {
         sTargetSoap = iActivity.getStringExtra("strTargetSoap");
         sTargetWanda = iActivity.getStringExtra("strTargetWanda");
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("AIPL Digital");
         // The toolbar carries the options menu (menu_main), as the theme has no action bar.
         setSupportActionBar(toolbar);
@@ -123,7 +123,7 @@ public class RateList extends AppCompatActivity {
         session_id = pref.getString(PREF_STUDENT_SESSION_ID,null);
         family_login = pref.getString(PREF_STUDENT_FAMILY_LOGIN,null);
 
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView bottomNavigationView = findViewById(R.id.navigation);
 
         // Set before the listener is attached, so marking this tab does not trigger navigation.
         bottomNavigationView.setSelectedItemId(R.id.action_item_rate_list);
