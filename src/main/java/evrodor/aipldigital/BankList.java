@@ -131,7 +131,7 @@ public class BankList extends AppCompatActivity {
                                 }
                                 return true;
                             case R.id.action_item_logout:
-                                SharedPreferences mPreferences = getSharedPreferences("remuidpwd", 0);
+                                SharedPreferences mPreferences = getSharedPreferences("remuidpwd", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = mPreferences.edit();
                                 editor.remove("customer_id");
                                 editor.remove("customer_name");

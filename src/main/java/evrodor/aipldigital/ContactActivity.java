@@ -171,7 +171,7 @@ public class ContactActivity extends AppCompatActivity implements OnMapReadyCall
                             // commit() writes the removals before the login screen starts. Entries
                             // in "remuidpwd" other than these five keys are kept.
                             case R.id.action_item_logout:
-                                SharedPreferences mPreferences = getSharedPreferences("remuidpwd", 0);
+                                SharedPreferences mPreferences = getSharedPreferences("remuidpwd", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = mPreferences.edit();
                                 editor.remove("customer_id");
                                 editor.remove("customer_name");

@@ -176,7 +176,7 @@ public class OrderActivity extends AppCompatActivity {
                                 finish();
                                 return true;
                             case R.id.action_item_logout:
-                                SharedPreferences mPreferences = getSharedPreferences("remuidpwd", 0);
+                                SharedPreferences mPreferences = getSharedPreferences("remuidpwd", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = mPreferences.edit();
                                 editor.remove("customer_id");
                                 editor.remove("customer_name");

@@ -115,7 +115,7 @@ public class RateList extends AppCompatActivity {
         AsynDataClass jsonAsync = new AsynDataClass();
         jsonAsync.execute();
 
-        SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         username = pref.getString(PREF_USERNAME, null);
         password = pref.getString(PREF_PASSWORD,null);
