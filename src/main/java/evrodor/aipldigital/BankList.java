@@ -186,7 +186,7 @@ public class BankList extends AppCompatActivity {
                 return RequestHandler.sendPost(BANK_LIST_JSON_URL, postDataParams);
 
             } catch (Exception e) {
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
         }
 

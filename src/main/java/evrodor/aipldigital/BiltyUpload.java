@@ -86,7 +86,7 @@ public class BiltyUpload extends AppCompatActivity {
                 return RequestHandler.sendPost(BILTY_LIST_JSON_URL, postDataParams);
 
             } catch (Exception e) {
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
         }
 
@@ -113,7 +113,7 @@ public class BiltyUpload extends AppCompatActivity {
                 return RequestHandler.sendPost(BILTY_SUBMIT_JSON_URL, postDataParams);
 
             } catch (Exception e) {
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
         }
 

@@ -582,15 +582,13 @@ public class HomePay2Activity extends AppCompatActivity {
                         .appendQueryParameter("cust_parent_id", sCustomerID);
 
                 String postDataParams = builder.build().getEncodedQuery();
-                String jResult = RequestHandler.sendPost(APP_SUB_CUSTOMER_ACH_JSON_URL, postDataParams);
-
-                return jResult;
+                return RequestHandler.sendPost(APP_SUB_CUSTOMER_ACH_JSON_URL, postDataParams);
 
             } catch (Exception e) {
                 // A failure comes back as text starting with "Exception:", which is not JSON. The
                 // JSONObject constructor in onPostExecute then throws JSONException, which is
                 // caught, so the achievement views keep their layout text.
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
         }
 
@@ -636,7 +634,6 @@ public class HomePay2Activity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            return;
         }
     }
 
@@ -689,7 +686,7 @@ public class HomePay2Activity extends AppCompatActivity {
                 return "ok";
 
             } catch (Exception e) {
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
         }
 
@@ -741,7 +738,7 @@ public class HomePay2Activity extends AppCompatActivity {
                 return "ok";
 
             } catch (Exception e) {
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
         }
 
@@ -781,12 +778,10 @@ public class HomePay2Activity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            boolean bResponse = result;
-
             // The application object must be a GlobalClass, or this cast throws.
             GlobalClass globalVariable = (GlobalClass) getApplicationContext();
 
-            if (bResponse) {
+            if (result) {
                 // The flag on the application object limits the dialog to one showing. It is set
                 // after the dialog is shown, and later runs of this task skip the dialog while
                 // isAlertMessage() returns true.

@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
                 return RequestHandler.sendPost(LOGIN_JSON_URL, postDataParams);
 
             } catch (Exception e) {
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
         }
 

@@ -213,7 +213,7 @@ public class OrderActivity extends AppCompatActivity {
                 return RequestHandler.sendPost(BANK_LIST_JSON_URL, postDataParams);
 
             } catch (Exception e) {
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
         }
 
@@ -244,7 +244,7 @@ public class OrderActivity extends AppCompatActivity {
                 return RequestHandler.sendPost(ORDER_SUBMIT_JSON_URL, postDataParams);
 
             } catch (Exception e) {
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
         }
 

@@ -59,7 +59,7 @@ public class OrderHistory extends AppCompatActivity {
                 return RequestHandler.sendPost(ORDER_LIST_JSON_URL, postDataParams);
 
             } catch (Exception e) {
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
         }
 

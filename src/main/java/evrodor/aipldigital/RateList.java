@@ -112,8 +112,7 @@ public class RateList extends AppCompatActivity {
 
         // Must stay after the URL and the extras are read, since the request posts sDCID as
         // "dc_id".
-        AsynDataClass jsonAsync = new AsynDataClass();
-        jsonAsync.execute();
+        new AsynDataClass().execute();
 
         SharedPreferences pref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
@@ -306,8 +305,7 @@ public class RateList extends AppCompatActivity {
     {
         @Override
         protected String doInBackground(String... args) {
-            List<NameValuePair> nameValuePairs;
-            nameValuePairs = new ArrayList<NameValuePair>(1);
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
             // Builds the elements you want to send via POST
             nameValuePairs.add(new BasicNameValuePair("dc_id", sDCID));
             // instantiates httpclient to make request
@@ -322,7 +320,7 @@ public class RateList extends AppCompatActivity {
                 HttpResponse response = httpClient.execute(httpPost);
                 jsonResult = inputStreamToString(
                         response.getEntity().getContent()).toString();
-                System.out.println("Returned Json object " + jsonResult.toString());
+                System.out.println("Returned Json object " + jsonResult);
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -356,7 +354,7 @@ public class RateList extends AppCompatActivity {
             StringBuilder answer = new StringBuilder();
             try{
                 BufferedReader br = new BufferedReader( new InputStreamReader(is, "iso-8859-1"), 1024);
-                String rLine="";
+                String rLine;
                 while ((rLine = br.readLine()) != null) {
                     answer.append(rLine + "\n");
                 }
@@ -395,11 +393,10 @@ public class RateList extends AppCompatActivity {
 
         // A section header is added before the first item of each group
         for(int i=0; i< jsonArray.length(); i++){
-            JSONObject jsonChildNode = null;
             try {
                 // Every field is read before anything is added. An entry missing any key, or whose
                 // price is not a number, is skipped whole, leaving no orphan header.
-                jsonChildNode = jsonArray.getJSONObject(i);
+                JSONObject jsonChildNode = jsonArray.getJSONObject(i);
                 String sFGCode = jsonChildNode.getString("code");
                 String sFGName = jsonChildNode.getString("name");
                 String sFGPrice = jsonChildNode.getString("Price");

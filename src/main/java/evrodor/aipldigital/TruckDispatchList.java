@@ -82,7 +82,7 @@ public class TruckDispatchList extends AppCompatActivity {
                 return RequestHandler.sendPost(BILTY_LIST_JSON_URL, postDataParams);
 
             } catch (Exception e) {
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
         }
 
