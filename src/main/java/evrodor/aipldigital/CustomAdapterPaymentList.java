@@ -64,7 +64,7 @@ public class CustomAdapterPaymentList extends BaseAdapter {
         // current item's values.
         listViewHolder.tvBankID.setText(listStorage.get(position).getBankID());
         listViewHolder.tvBankName.setText(listStorage.get(position).getBankName());
-        listViewHolder.tvBranchCode.setText(listStorage.get(position).getBrachCode());
+        listViewHolder.tvBranchCode.setText(listStorage.get(position).getBranchCode());
         listViewHolder.tvSlipNo.setText(listStorage.get(position).getSlipNo());
         listViewHolder.tvBankAmount.setText(listStorage.get(position).getBankAmount());
 

@@ -502,11 +502,11 @@ public class HomePay2Activity extends AppCompatActivity {
 
                             spSubCustomer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    SubCustomerObject selectedCommand = subCustomerList.get(position);
-                                    sSubCustomerID = selectedCommand.getId();
-                                    sSubCustomerSale = selectedCommand.getSale();
-                                    sSubCustomerBalance = selectedCommand.getBalance();
-                                    sSubCustomerIsTaxes = selectedCommand.getIs_taxes();
+                                    SubCustomerObject selectedSubCustomer = subCustomerList.get(position);
+                                    sSubCustomerID = selectedSubCustomer.getId();
+                                    sSubCustomerSale = selectedSubCustomer.getSale();
+                                    sSubCustomerBalance = selectedSubCustomer.getBalance();
+                                    sSubCustomerIsTaxes = selectedSubCustomer.getIs_taxes();
 
                                     // Only sub-customers whose is_taxes is exactly "0" are held to the
                                     // sale limit; any other value shows "No Sale Limit".
@@ -515,15 +515,15 @@ public class HomePay2Activity extends AppCompatActivity {
                                         // GetWebSystemOptionSaleLimitJSonCall has parsed a reply; without
                                         // a numeric limit the remaining allowance is left blank.
                                         try {
-                                            Double dTenMillionSale = Double.parseDouble(sOptionSaleLimitValue);
+                                            double dSaleLimit = Double.parseDouble(sOptionSaleLimitValue);
                                             // The remaining allowance is the limit minus the monthly sale. For
                                             // example, a limit of "10000000" and a sale of "2500000.5" give
                                             // 7499999.5, shown as "7,499,999.50"; a sale above the limit gives
                                             // a negative figure. BigDecimal.valueOf goes through
                                             // Double.toString, so the subtraction works on the decimal digits
                                             // and not on the raw binary doubles.
-                                            BigDecimal c = BigDecimal.valueOf(dTenMillionSale).subtract(BigDecimal.valueOf(Double.parseDouble(sSubCustomerSale)));
-                                            sSubCustomerSaleBalance = String.format("%,.2f", c);
+                                            BigDecimal bdSaleBalance = BigDecimal.valueOf(dSaleLimit).subtract(BigDecimal.valueOf(Double.parseDouble(sSubCustomerSale)));
+                                            sSubCustomerSaleBalance = String.format("%,.2f", bdSaleBalance);
                                         } catch (NumberFormatException e) {
                                             sSubCustomerSaleBalance = "";
                                         }

@@ -5,12 +5,12 @@ package evrodor.aipldigital;
  */
 public class ItemObjectPaymentList {
 
-    private String bankID, bankName, brachCode, slipNo, bankAmount;
+    private String bankID, bankName, branchCode, slipNo, bankAmount;
 
-    public ItemObjectPaymentList(String bankID, String bankName, String brachCode, String slipNo, String bankAmount) {
+    public ItemObjectPaymentList(String bankID, String bankName, String branchCode, String slipNo, String bankAmount) {
         this.bankID = bankID;
         this.bankName = bankName;
-        this.brachCode = brachCode;
+        this.branchCode = branchCode;
         this.slipNo = slipNo;
         this.bankAmount = bankAmount;
     }
@@ -23,8 +23,8 @@ public class ItemObjectPaymentList {
         return bankName;
     }
 
-    public String getBrachCode() {
-        return brachCode;
+    public String getBranchCode() {
+        return branchCode;
     }
 
     public String getSlipNo() {
